@@ -39,6 +39,7 @@ import zenlera.amongsquid.rolesquidgameamong.e.Helper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -462,7 +463,7 @@ public class CreateSkin extends AppCompatActivity {
 
     // Saves the bitmap as PNG under DCIM/folderName; returns its uri, or null on failure.
     public Uri saveImage(Bitmap bitmap, String folderName, String fileName) {
-        OutputStream fos;
+        OutputStream fos = null;
         try {
             // From Android 10 the file goes through MediaStore with RELATIVE_PATH, which needs no
             // direct file path. Older versions write straight into the public DCIM folder.
@@ -513,7 +514,12 @@ public class CreateSkin extends AppCompatActivity {
                 return imageUri;
             }
         } catch (Exception e) {
-            // Any failure shows the exception text and returns null.
+            // Any failure closes the stream if it was opened, shows the exception text and
+            // returns null.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             return null;
         }

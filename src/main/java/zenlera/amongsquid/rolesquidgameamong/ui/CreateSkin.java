@@ -479,8 +479,11 @@ public class CreateSkin extends AppCompatActivity {
                 // returns null.
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 fos = resolver.openOutputStream(imageUri);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // PNG is lossless, so the quality value 100 has no effect. compress returns false
+                // when a write fails, e.g. on full storage.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    throw new IOException("Could not write " + fileName);
+                }
                 fos.flush();
                 fos.close();
 
@@ -500,7 +503,9 @@ public class CreateSkin extends AppCompatActivity {
                 }
                 File image = new File(imagesDir, fileName);
                 fos = new FileOutputStream(image);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    throw new IOException("Could not write " + fileName);
+                }
                 fos.flush();
                 fos.close();
                 // Registers the new file with the media scanner so the gallery lists it. The

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 import zenlera.amongsquid.rolesquidgameamong.R;
@@ -132,7 +134,17 @@ public class CreateSkinTest {
 
     @Test
     public void aFailedSaveShowsTheErrorAndReturnsNull() {
-        assertNull(activity.saveImage(null, "Skin Maker", "1.png"));
+        // A write that fails, as on full storage, is an error.
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+        assertNull(activity.saveImage(shown(), "Skin Maker", "1.png"));
+        assertEquals("java.io.IOException: Could not write 1.png", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.saveImage(null, "Skin Maker", "2.png"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang.NullPointerException"));
     }
 

@@ -57,14 +57,14 @@ public class CreateSkin extends AppCompatActivity {
     /**
      * Index of the open category: 0 background, 1 character, 2 backpack, 3 hat, 4 bottom, 5 pet, 6
      * sign. sendpathIMG and changeBgSelected both switch on it, so these numbers must stay in step
-     * with list..list6 and the bitmap fields.
+     * with the order of the list_* and bitmap_* fields.
      */
     int code_selected = 0;
     /**
-     * Item names per category, matched to code_selected by position: list is 0 and list6 is 6.
-     * Each is filled only when its tab is clicked, and list is also filled at startup.
+     * Item names per category, matched to code_selected by position: list_bg is 0 and list_sign is 6.
+     * Each is filled only when its tab is clicked, and list_bg is also filled at startup.
      */
-    String[] list, list1, list2, list3, list4, list5, list6;
+    String[] list_bg, list_character, list_backpack, list_hat, list_bottom, list_pet, list_sign;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,11 +100,11 @@ public class CreateSkin extends AppCompatActivity {
                     txt_title.setText(getString(R.string.txt_bg_skin));
                     // Reset first. If loading the array throws, the list stays empty and any pick
                     // in this category is then ignored.
-                    list = new String[0];
+                    list_bg = new String[0];
                     try {
-                        list = getResources().getStringArray(R.array.backgrounds);
+                        list_bg = getResources().getStringArray(R.array.backgrounds);
                         recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-                        recy_list_item.setAdapter(new RCA0(CreateSkin.this, list));
+                        recy_list_item.setAdapter(new RCA0(CreateSkin.this, list_bg));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -119,11 +119,11 @@ public class CreateSkin extends AppCompatActivity {
                     changeBgSelected(code_selected);
 
                     txt_title.setText(getString(R.string.txt_character_skin));
-                    list1 = new String[0];
+                    list_character = new String[0];
                     try {
-                        list1 = getResources().getStringArray(R.array.characters);
+                        list_character = getResources().getStringArray(R.array.characters);
                         recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list1));
+                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list_character));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -138,11 +138,11 @@ public class CreateSkin extends AppCompatActivity {
                     changeBgSelected(code_selected);
 
                     txt_title.setText(getString(R.string.txt_backpack_skin));
-                    list2 = new String[0];
+                    list_backpack = new String[0];
                     try {
-                        list2 = getResources().getStringArray(R.array.backpacks);
+                        list_backpack = getResources().getStringArray(R.array.backpacks);
                         recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list2));
+                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list_backpack));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -157,11 +157,11 @@ public class CreateSkin extends AppCompatActivity {
                     code_selected = 3;
                     changeBgSelected(code_selected);
                     txt_title.setText(getString(R.string.txt_hat_skin));
-                    list3 = new String[0];
+                    list_hat = new String[0];
                     try {
-                        list3 = getResources().getStringArray(R.array.hats);
+                        list_hat = getResources().getStringArray(R.array.hats);
                         recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list3));
+                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list_hat));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -176,11 +176,11 @@ public class CreateSkin extends AppCompatActivity {
                     code_selected = 4;
                     changeBgSelected(code_selected);
                     txt_title.setText(getString(R.string.txt_bottom_skin));
-                    list4 = new String[0];
+                    list_bottom = new String[0];
                     try {
-                        list4 = getResources().getStringArray(R.array.bottoms);
+                        list_bottom = getResources().getStringArray(R.array.bottoms);
                         recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list4));
+                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list_bottom));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -194,11 +194,11 @@ public class CreateSkin extends AppCompatActivity {
                     code_selected = 5;
                     changeBgSelected(code_selected);
                     txt_title.setText(getString(R.string.txt_pet_skin));
-                    list5 = new String[0];
+                    list_pet = new String[0];
                     try {
-                        list5 = getResources().getStringArray(R.array.pets);
+                        list_pet = getResources().getStringArray(R.array.pets);
                         recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list5));
+                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list_pet));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -212,11 +212,11 @@ public class CreateSkin extends AppCompatActivity {
                     code_selected = 6;
                     changeBgSelected(code_selected);
                     txt_title.setText(getString(R.string.txt_sign_skin));
-                    list6 = new String[0];
+                    list_sign = new String[0];
                     try {
-                        list6 = getResources().getStringArray(R.array.signs);
+                        list_sign = getResources().getStringArray(R.array.signs);
                         recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list6));
+                        recy_list_item.setAdapter(new RCA(CreateSkin.this, list_sign));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -263,37 +263,37 @@ public class CreateSkin extends AppCompatActivity {
 
             switch (code_selected) {
                 case 0:
-                    bitmap_bg = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list[position], "drawable", getPackageName()));
+                    bitmap_bg = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list_bg[position], "drawable", getPackageName()));
                     Bitmap bmOverlay2 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
                     img_result.setImageBitmap(bmOverlay2);
                     break;
                 case 1:
-                    bitmap_charecter = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list1[position], "drawable", getPackageName()));
+                    bitmap_charecter = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list_character[position], "drawable", getPackageName()));
                     Bitmap bmOverlay3 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
                     img_result.setImageBitmap(bmOverlay3);
                     break;
                 case 2:
-                    bitmap_backpack = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list2[position], "drawable", getPackageName()));
+                    bitmap_backpack = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list_backpack[position], "drawable", getPackageName()));
                     Bitmap bmOverlay4 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
                     img_result.setImageBitmap(bmOverlay4);
                     break;
                 case 3:
-                    bitmap_hat = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list3[position], "drawable", getPackageName()));
+                    bitmap_hat = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list_hat[position], "drawable", getPackageName()));
                     Bitmap bmOverlay5 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
                     img_result.setImageBitmap(bmOverlay5);
                     break;
                 case 4:
-                    bitmap_bottom = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list4[position], "drawable", getPackageName()));
+                    bitmap_bottom = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list_bottom[position], "drawable", getPackageName()));
                     Bitmap bmOverlay6 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
                     img_result.setImageBitmap(bmOverlay6);
                     break;
                 case 5:
-                    bitmap_pet = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list5[position], "drawable", getPackageName()));
+                    bitmap_pet = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list_pet[position], "drawable", getPackageName()));
                     Bitmap bmOverlay7 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
                     img_result.setImageBitmap(bmOverlay7);
                     break;
                 case 6:
-                    bitmap_sign = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list6[position], "drawable", getPackageName()));
+                    bitmap_sign = BitmapFactory.decodeResource(CreateSkin.this.getResources(), CreateSkin.this.getResources().getIdentifier(list_sign[position], "drawable", getPackageName()));
                     Bitmap bmOverlay8 = getCombinedBitmap(bitmap_bg, bitmap_charecter, bitmap_backpack, bitmap_hat, bitmap_bottom, bitmap_pet, bitmap_sign);
                     img_result.setImageBitmap(bmOverlay8);
                     break;
@@ -425,11 +425,11 @@ public class CreateSkin extends AppCompatActivity {
         btn_bottom.setBackgroundResource(R.drawable.bg_no_selected);
         btn_pets.setBackgroundResource(R.drawable.bg_no_selected);
         btn_sign.setBackgroundResource(R.drawable.bg_no_selected);
-        list = new String[0];
+        list_bg = new String[0];
         try {
-            list = getResources().getStringArray(R.array.backgrounds);
+            list_bg = getResources().getStringArray(R.array.backgrounds);
             recy_list_item.setLayoutManager(new GridLayoutManager(CreateSkin.this, 6));
-            recy_list_item.setAdapter(new RCA0(CreateSkin.this, list));
+            recy_list_item.setAdapter(new RCA0(CreateSkin.this, list_bg));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -467,7 +467,7 @@ public class CreateSkin extends AppCompatActivity {
         try {
             // From Android 10 the file goes through MediaStore with RELATIVE_PATH, which needs no
             // direct file path. Older versions write straight into the public DCIM folder.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,

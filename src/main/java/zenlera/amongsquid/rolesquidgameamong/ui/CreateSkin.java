@@ -551,7 +551,6 @@ public class CreateSkin extends AppCompatActivity {
                     saveImage(bitmap, getString(R.string.app_name), System.currentTimeMillis() + ".png");
 
                 }
-                report.isAnyPermissionPermanentlyDenied();
             }
 
             @Override
